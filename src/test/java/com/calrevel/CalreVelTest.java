@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Set;
-
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
@@ -19,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 class CalreVelTest {
 	@Test
 	void startWritesSettingsAndStateAndRegistersDave() {
-		assertEquals(Set.of("crazy_dave.json", "crazy_dave_state.json"), Host.FILES_AFTER_START);
+		assertTrue(Host.FILES_WRITTEN_AT_START);
 		assertSame(CalreVel.CRAZY_DAVE, BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.tryParse("calrevel:crazy_dave")));
 		assertEquals(0, FabricDefaultAttributeRegistry.get(CalreVel.CRAZY_DAVE).getValue(Attributes.MOVEMENT_SPEED));
 

@@ -21,7 +21,7 @@ class CrazyDaveConfigTest {
 	}
 
 	private static JsonObject onDisk() throws IOException {
-		return JsonParser.parseString(Files.readString(Host.CONFIG.resolve("crazy_dave.json"))).getAsJsonObject();
+		return JsonParser.parseString(Files.readString(Host.SETTINGS)).getAsJsonObject();
 	}
 
 	@Test

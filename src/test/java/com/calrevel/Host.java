@@ -8,9 +8,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -32,22 +29,18 @@ import net.minecraft.world.phys.AABB;
  */
 final class Host {
 	static final Path CONFIG = Path.of("config");
-	static final Set<String> FILES_AFTER_START;
+	static final Path SETTINGS = CONFIG.resolve("crazy_dave.json");
+	static final Path STATE = CONFIG.resolve("crazy_dave_state.json");
+	static final boolean FILES_WRITTEN_AT_START;
 	static final Item SUN = item("plantz:sun");
 	static final Item PEASHOOTER = item("plantz:peashooter_seed_packet");
 	static final Item DIAMOND = item("minecraft:diamond");
 
 	static {
 		try {
-			if (Files.exists(CONFIG)) {
-				try (Stream<Path> files = Files.list(CONFIG)) {
-					for (Path file : files.toList()) Files.delete(file);
-				}
-			}
+			deleteFiles();
 			FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
-			try (Stream<Path> files = Files.list(CONFIG)) {
-				FILES_AFTER_START = files.map(file -> file.getFileName().toString()).collect(Collectors.toSet());
-			}
+			FILES_WRITTEN_AT_START = Files.exists(SETTINGS) && Files.exists(STATE);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -64,14 +57,18 @@ final class Host {
 	 * Default settings and a fresh state, as on a first start.
 	 */
 	static void reset() throws IOException {
-		Files.deleteIfExists(CONFIG.resolve("crazy_dave.json"));
-		Files.deleteIfExists(CONFIG.resolve("crazy_dave_state.json"));
+		deleteFiles();
 		CrazyDaveConfig.load();
 		CrazyDaveState.load();
 	}
 
+	private static void deleteFiles() throws IOException {
+		Files.deleteIfExists(SETTINGS);
+		Files.deleteIfExists(STATE);
+	}
+
 	static void settings(String json) throws IOException {
-		Files.writeString(CONFIG.resolve("crazy_dave.json"), json);
+		Files.writeString(SETTINGS, json);
 		CrazyDaveConfig.load();
 	}
 

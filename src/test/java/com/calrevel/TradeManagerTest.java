@@ -58,7 +58,7 @@ class TradeManagerTest {
 		assertEquals("peashooter", state.current_trade_id);
 		assertTrue(state.current_price >= 17 && state.current_price <= 23);
 		assertEquals(LocalDate.now().toString(), state.last_reroll_date);
-		assertTrue(Files.readString(Host.CONFIG.resolve("crazy_dave_state.json")).contains("\"current_trade_id\": \"peashooter\""));
+		assertTrue(Files.readString(Host.STATE).contains("\"current_trade_id\": \"peashooter\""));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ class TradeManagerTest {
 
 		CrazyDaveConfig.get().one_purchase_per_player_per_day = true;
 		player.containerMenu.trader.notifyTrade(offer);
-		assertTrue(Files.readString(Host.CONFIG.resolve("crazy_dave_state.json")).contains(player.getUUID().toString()));
+		assertTrue(Files.readString(Host.STATE).contains(player.getUUID().toString()));
 		player.chat.clear();
 		assertNull(click());
 		assertEquals("Crazy Dave: Nothing useful today. Weird.", player.chat.get(0).getString());
