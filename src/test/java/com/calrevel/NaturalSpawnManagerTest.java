@@ -18,7 +18,10 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 class NaturalSpawnManagerTest {
@@ -59,6 +62,8 @@ class NaturalSpawnManagerTest {
 		CrazyDaveConfig.get().natural_spawn.despawn_after_minutes = 1;
 		Host.tickUntil(server, 1000);
 		CrazyDaveEntity dave = Host.daves(server).get(0);
+		ValueOutput saved = new ValueOutput();
+		dave.saveWithoutId(saved);
 		double x = dave.getX();
 		dave.setDeltaMovement(new Vec3(1, -0.5, 1));
 		Host.tickUntil(server, 1000 + 1199);
@@ -66,6 +71,13 @@ class NaturalSpawnManagerTest {
 		assertEquals(-0.5, dave.getDeltaMovement().y);
 		assertEquals(x, dave.getX());
 		assertEquals(1, Host.daves(server).size());
+		server.tick();
+		assertTrue(Host.daves(server).isEmpty());
+
+		// Loaded again from what he saved at spawn, as after a chunk reload, he leaves at once.
+		CrazyDaveEntity reloaded = CalreVel.CRAZY_DAVE.create(server.overworld(), EntitySpawnReason.LOAD);
+		reloaded.load(new ValueInput(saved));
+		server.overworld().addFreshEntity(reloaded);
 		server.tick();
 		assertTrue(Host.daves(server).isEmpty());
 	}

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft's Entity: level, position, motion, custom name and removal; no physics.
+// Stand-in for Minecraft's Entity: level, position, motion, custom name, removal and own saved fields; no physics.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -90,5 +92,19 @@ public abstract class Entity {
 
 	public boolean isAlive() {
 		return !removed;
+	}
+
+	public void saveWithoutId(ValueOutput output) {
+		addAdditionalSaveData(output);
+	}
+
+	public void load(ValueInput input) {
+		readAdditionalSaveData(input);
+	}
+
+	protected void addAdditionalSaveData(ValueOutput output) {
+	}
+
+	protected void readAdditionalSaveData(ValueInput input) {
 	}
 }

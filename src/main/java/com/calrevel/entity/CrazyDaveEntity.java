@@ -25,6 +25,8 @@ import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -110,6 +112,18 @@ public class CrazyDaveEntity extends PathfinderMob implements Merchant {
 			// comes before multiplying. Zero or negative minutes leave any earlier time unchanged.
 			removeAtGameTime = level().getGameTime() + (long) minutes * 60L * 20L;
 		}
+	}
+
+	@Override
+	protected void addAdditionalSaveData(ValueOutput output) {
+		super.addAdditionalSaveData(output);
+		output.putLong("RemoveAtGameTime", removeAtGameTime);
+	}
+
+	@Override
+	protected void readAdditionalSaveData(ValueInput input) {
+		super.readAdditionalSaveData(input);
+		removeAtGameTime = input.getLongOr("RemoveAtGameTime", -1);
 	}
 
 	@Override
