@@ -108,9 +108,9 @@ public class CrazyDaveEntity extends PathfinderMob implements Merchant {
 
 	public void setTimedDespawnMinutes(int minutes) {
 		if (minutes > 0) {
-			// Converts minutes to ticks at 20 per second: 20 minutes gives 24000. The cast to long
-			// comes before multiplying. Zero or negative minutes leave any earlier time unchanged.
-			removeAtGameTime = level().getGameTime() + (long) minutes * 60L * 20L;
+			// Converts minutes to ticks at 20 per second: 20 minutes gives 24000. Zero or negative
+			// minutes leave any earlier time unchanged.
+			removeAtGameTime = level().getGameTime() + minutes * 60L * 20L;
 		}
 	}
 
