@@ -5,7 +5,6 @@ import com.calrevel.config.CrazyDaveConfig;
 import com.calrevel.text.MiniText;
 import com.calrevel.trade.TradeManager;
 
-import java.util.List;
 import java.util.Random;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -97,8 +96,7 @@ public class CrazyDaveEntity extends PathfinderMob implements Merchant {
 				return InteractionResult.SUCCESS;
 			}
 			if (config.random_dialogue_before_trade && !config.dialogues.isEmpty()) {
-				List<String> dialogues = config.dialogues;
-				player.sendSystemMessage(MiniText.parse(config.npc_name + ": " + dialogues.get(dialogueRandom.nextInt(dialogues.size()))));
+				player.sendSystemMessage(MiniText.parse(config.npc_name + ": " + config.dialogues.get(dialogueRandom.nextInt(config.dialogues.size()))));
 			}
 			CrazyDaveMerchantScreenHandlerFactory.open(this, serverPlayer, offers);
 			return InteractionResult.SUCCESS;
